@@ -74,7 +74,7 @@ fun ExamPracticeScreen(subject: Int, questions: List<QuestionItem>, onBack: () -
             // list saves nothing.
             if (remainingSeconds <= 0) {
                 // 时间到自动保存记录并结束
-                if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectLabel = subject, total = questions.size, answeredCount = answeredCount, correctCount = correctCount, wrongCount = wrongCount, currentIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true }
+                if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectType = subject, totalQuestions = questions.size, doneQuestions = answeredCount, correctCount = correctCount, wrongCount = wrongCount, lastQuestionIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true }
             }
         }
     }
@@ -121,7 +121,7 @@ fun ExamPracticeScreen(subject: Int, questions: List<QuestionItem>, onBack: () -
         ) {
             // This uses the same save-once guard as the timer. Submitting early records the
             // seconds used so far; for example, 300 seconds left saves 2400.
-            ExamInfoBar(remainingSeconds, questions.size, currentIndex, answeredCount, onSubmit = { if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectLabel = subject, total = questions.size, answeredCount = answeredCount, correctCount = correctCount, wrongCount = wrongCount, currentIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true } })
+            ExamInfoBar(remainingSeconds, questions.size, currentIndex, answeredCount, onSubmit = { if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectType = subject, totalQuestions = questions.size, doneQuestions = answeredCount, correctCount = correctCount, wrongCount = wrongCount, lastQuestionIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true } })
             Column(
                 modifier = Modifier
                     .weight(1f)
@@ -151,7 +151,7 @@ fun ExamPracticeScreen(subject: Int, questions: List<QuestionItem>, onBack: () -
             }
             // onNext clears the selection and the answered flag so the next question starts
             // unscored and selectable.
-            ExamBottomButton(current = currentIndex, total = questions.size, answered = answered, onNext = { currentIndex++; selectedOptions = emptySet(); answered = false }, onSubmit = { if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectLabel = subject, total = questions.size, answeredCount = answeredCount, correctCount = correctCount, wrongCount = wrongCount, currentIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true } }
+            ExamBottomButton(current = currentIndex, total = questions.size, answered = answered, onNext = { currentIndex++; selectedOptions = emptySet(); answered = false }, onSubmit = { if (!examFinished) { if (questions.isNotEmpty()) { AnswerRecordPrefs.saveExamRecord(AnswerRecord(subjectType = subject, totalQuestions = questions.size, doneQuestions = answeredCount, correctCount = correctCount, wrongCount = wrongCount, lastQuestionIndex = currentIndex), examSeconds - remainingSeconds) }; examFinished = true } }
             )
         }
     }

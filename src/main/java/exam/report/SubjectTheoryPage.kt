@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import app.prefs.AnswerRecordPrefs
 import app.prefs.SubjectDaysPrefs
+import com.ralterix.bc.data.model.QuestionItem as Question
 import com.ralterix.bc.practice.PracticeNavigator
 import com.ralterix.bc.practice.type.QuestionTypeActivity
 import com.ralterix.bc.res.ResourceIds2

@@ -58,8 +58,8 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
     private fun hideAllFragments() {
         fragments.forEach {
             supportFragmentManager.beginTransaction().apply {
-                m(it)
-            }.g()
+                hide(it)
+            }.commit()
         }
     }
 
@@ -81,12 +81,12 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
         val transaction = supportFragmentManager.beginTransaction()
         // A known fragment is only shown; a new one is added once and recorded.
         if (fragments.contains(fragment)) {
-            transaction.t(fragment)
+            transaction.show(fragment)
         } else {
-            transaction.b(R.id.main_content_layout, fragment)
+            transaction.add(R.id.main_content_layout, fragment)
             fragments.add(fragment)
         }
-        transaction.g()
+        transaction.commit()
     }
 
     /**
@@ -137,9 +137,9 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
 
         /* 沉浸式状态栏 */
         ImmersionBar.with(this)
-            .o(true)
-            .d0(true)
-            .E()
+            .statusBarDarkFont(true)
+            .fitsSystemWindows(true)
+            .init()
 
         /**视图绑定*/
         binding = MainActivityBinding.inflate(layoutInflater)

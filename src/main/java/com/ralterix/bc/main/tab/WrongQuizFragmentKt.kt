@@ -150,7 +150,7 @@ fun WrongQuizScreen(weatherViewModel: WeatherViewModel) {
                 item {
                     WrongCategoryCard(
                         subjectType = subjectType,
-                        wrongTypes = answerRecord.wrongCounts
+                        wrongTypes = answerRecord.wrongQuestionTypes
                     )
                 }
             }
@@ -399,7 +399,7 @@ fun WrongSummaryCard(wrongsCount: Int, doneCount: Int, wrongRate: Int, subjectTy
 
 /** 错题列表：按题型显示答错次数，无错题时显示空状态 */
 @Composable
-fun WrongCategoryCard(subjectType: Int, wrongTypes: Map<Int, Int>) {
+fun WrongCategoryCard(subjectType: Int, wrongTypes: Map<String, Int>) {
     val context = LocalContext.current
     // Map values are matched against the question-type codes 1, 2 and 3, and each count is the
     // number of entries with that value. Values outside 1..3 are ignored, so a map holding only

@@ -24,16 +24,16 @@ class WrongQuizLazyContent(
             val showDialog = isDialogShown(dialogShown)
             // Choosing a subject loads its saved auto-remove setting and bumps wrongCount by one;
             // toggling saves the setting under the current subject.
-            subjectAndSetting(
-                selectedSubject = type,
-                autoRemoveWrong = showDialog,
-                onSubjectSelected = { subject: Int ->
+            SubjectAndSetting(
+                subjectType = type,
+                autoRemove = showDialog,
+                onSubjectChange = { subject: Int ->
                     setSubjectType(subjectType, subject)
                     setDialogShown(dialogShown, AutoRemovePrefs.isAutoRemove(subject))
                     val count = getWrongCount(wrongCount)
                     setWrongCount(wrongCount, count + 1)
                 },
-                onAutoRemoveToggle = { checked: Boolean ->
+                onAutoChange = { checked: Boolean ->
                     setDialogShown(dialogShown, checked)
                     AutoRemovePrefs.setAutoRemove(getSubjectType(subjectType), checked)
                 },
@@ -42,19 +42,19 @@ class WrongQuizLazyContent(
         }
         lazyColumn.item {
             val type = getSubjectType(subjectType)
-            wrongSummaryCard(
-                total = totalCount,
-                correct = correctCount,
-                wrongTypes = wrongTypeCount,
+            WrongSummaryCard(
+                wrongsCount = totalCount,
+                doneCount = correctCount,
+                wrongRate = wrongTypeCount,
                 subjectType = type
             )
         }
         // Category stats come from the record captured at construction.
         lazyColumn.item {
             val type = getSubjectType(subjectType)
-            wrongCategoryCard(
+            WrongCategoryCard(
                 subjectType = type,
-                stats = record.wrongQuestionTypes
+                wrongTypes = record.wrongQuestionTypes
             )
         }
     }
