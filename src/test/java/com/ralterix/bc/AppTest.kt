@@ -1,9 +1,13 @@
 package com.ralterix.bc
 
 import android.app.Activity
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.ralterix.bc.data.model.QuestionItem
@@ -17,11 +21,22 @@ abstract class AppTest {
     val rule = createAndroidComposeRule<DriveMainActivity>()
 
     fun tap(text: String) {
+        scrollTo(text)
         rule.onNodeWithText(text).performClick()
         rule.waitForIdle()
     }
 
-    fun shows(text: String) = rule.onNodeWithText(text).assertExists()
+    fun shows(text: String) {
+        scrollTo(text)
+        rule.onNodeWithText(text).assertExists()
+    }
+
+    /** Scrolls the lists until [text] is on screen; a list that doesn't hold it stays as it is. */
+    fun scrollTo(text: String) {
+        val lists = rule.onAllNodes(hasScrollToNodeAction())
+        lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
+        runCatching { rule.onNodeWithText(text).performScrollTo() }
+    }
 
     /** Taps the options of [question], the right ones or one wrong one, and confirms a multiple choice. */
     fun answer(question: QuestionItem, correct: Boolean) {

@@ -29,8 +29,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
 import app.prefs.AnswerRecordPrefs
 import com.ralterix.bc.data.model.loadQuestions
 import com.ralterix.bc.practice.PracticeScreen
@@ -46,7 +44,7 @@ import theme.ThemeColors
 /**
  * 首页标签：选择科目一至科目四；科目一、四是题库练习，科目二、三是项目要点
  */
-class DriveHomeFragment : Fragment() {
+class DriveHomeFragment : TabFragment() {
     // Bumped on every resume, so the page reads the stored records again after practice.
     private var resumeCount by mutableIntStateOf(0)
 
@@ -58,32 +56,9 @@ class DriveHomeFragment : Fragment() {
         resumeCount++
     }
 
-    override fun onHiddenChanged(hidden: Boolean) {
-        super.onHiddenChanged(hidden)
-        resumeWhenShown(hidden)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (instance === this) instance = null
-    }
-
     companion object {
-        private var instance: DriveHomeFragment? = null
-
-        /** 同一个页面只创建一次，切换标签时显示已添加的实例 */
-        fun newInstance(): DriveHomeFragment = instance ?: DriveHomeFragment().also { instance = it }
+        fun newInstance(): DriveHomeFragment = TabFragment.instanceOf(DriveHomeFragment::class.java, ::DriveHomeFragment)
     }
-}
-
-/**
- * hide() and show() leave a tab resumed; pausing a hidden tab and resuming it when shown again
- * lets its screen re-read the stored records on resume.
- */
-internal fun Fragment.resumeWhenShown(hidden: Boolean) {
-    parentFragmentManager.beginTransaction()
-        .setMaxLifecycle(this, if (hidden) Lifecycle.State.STARTED else Lifecycle.State.RESUMED)
-        .commit()
 }
 
 @Composable

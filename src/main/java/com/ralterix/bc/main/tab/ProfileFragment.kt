@@ -12,14 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import viewmodel.WeatherViewModel
 
 /**
  * 我的标签页
  */
-class ProfileFragment : Fragment() {
+class ProfileFragment : TabFragment() {
     private val weatherViewModel: WeatherViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -31,14 +30,7 @@ class ProfileFragment : Fragment() {
             }
         }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        if (instance === this) instance = null
-    }
-
     companion object {
-        private var instance: ProfileFragment? = null
-
-        fun newInstance(): ProfileFragment = instance ?: ProfileFragment().also { instance = it }
+        fun newInstance(): ProfileFragment = TabFragment.instanceOf(ProfileFragment::class.java, ::ProfileFragment)
     }
 }
