@@ -131,7 +131,8 @@ def main():
     stamp = os.path.join(OUT, "done")
     if os.path.exists(stamp) and os.path.getmtime(stamp) >= newest_input():
         return
-    shutil.rmtree(os.path.join(OUT, "aar"), ignore_errors=True)
+    for folder in ("aar", "lib"):
+        shutil.rmtree(os.path.join(OUT, folder), ignore_errors=True)
     fetch()
     libraries = unpack()
     fix_resources(libraries)
