@@ -63,6 +63,17 @@ class DriveMainActivityTest : AppTest() {
     }
 
     @Test
+    fun tabsRestoredAfterRecreationAreShownNotAddedAgain() {
+        tapTab(R.id.navigation_tab_2)
+        rule.activityRule.scenario.recreate()
+        rule.waitForIdle()
+        assertVisible<DriveHomeFragment>()
+        tapTab(R.id.navigation_tab_2)
+        assertEquals(2, tabs().size)
+        assertVisible<WrongQuizFragment>()
+    }
+
+    @Test
     fun backKeyWarnsThenLeavesWithinTwoSeconds() {
         pressBack()
         assertEquals("双击退出!", ShadowToast.getTextOfLatestToast())

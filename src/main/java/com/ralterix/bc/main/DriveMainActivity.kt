@@ -28,11 +28,19 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
    private lateinit var binding: MainActivityBinding
 
     /**
-     * Every fragment added to the container, so each switch can hide them all first.
+     * Every fragment added to the container, so each switch can hide them all first; after a
+     * recreation, the ones the system restored there.
      */
     private val fragments by lazy {
-        ArrayList<Fragment>()
+        supportFragmentManager.fragments.filterTo(ArrayList<Fragment>()) { it.id == R.id.main_content_layout }
     }
+
+    /**
+     * Each tab's fragment, made once, so a tab seen before is only shown again.
+     */
+    private val homeFragment by lazy { fragments.find { it is DriveHomeFragment } ?: DriveHomeFragment.newInstance() }
+    private val wrongQuizFragment by lazy { fragments.find { it is WrongQuizFragment } ?: WrongQuizFragment.newInstance() }
+    private val profileFragment by lazy { fragments.find { it is ProfileFragment } ?: ProfileFragment.newInstance() }
 
     /**
      * 初始化页面
@@ -49,7 +57,7 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
         )
         binding.bottomNavView.itemIconTintList = barColorList
         binding.bottomNavView.itemTextColor = barColorList
-        switchFragment(DriveHomeFragment.newInstance())
+        switchFragment(homeFragment)
     }
 
     /**
@@ -94,13 +102,13 @@ class DriveMainActivity : AppCompatActivity(), NavigationBarView.OnItemSelectedL
      */
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.navigation_tab_1) {
-            switchFragment(DriveHomeFragment.newInstance())
+            switchFragment(homeFragment)
         }
         else if (menuItem.itemId == R.id.navigation_tab_2) {
-            switchFragment(WrongQuizFragment.newInstance())
+            switchFragment(wrongQuizFragment)
         }
         else if (menuItem.itemId == R.id.navigation_tab_3) {
-            switchFragment(ProfileFragment.newInstance())
+            switchFragment(profileFragment)
         }
         // Returning true marks any tapped item as selected.
         return true

@@ -57,7 +57,7 @@ class DriveHomeFragment : TabFragment() {
     }
 
     companion object {
-        fun newInstance(): DriveHomeFragment = TabFragment.instanceOf(DriveHomeFragment::class.java, ::DriveHomeFragment)
+        fun newInstance(): DriveHomeFragment = DriveHomeFragment()
     }
 }
 

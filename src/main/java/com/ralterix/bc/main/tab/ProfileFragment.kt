@@ -31,6 +31,6 @@ class ProfileFragment : TabFragment() {
         }
 
     companion object {
-        fun newInstance(): ProfileFragment = TabFragment.instanceOf(ProfileFragment::class.java, ::ProfileFragment)
+        fun newInstance(): ProfileFragment = ProfileFragment()
     }
 }

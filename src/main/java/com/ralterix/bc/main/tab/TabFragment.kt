@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 
 /**
- * A bottom tab. DriveMainActivity shows a tab seen before again instead of adding it, so newInstance()
- * hands out one instance of each tab until it is destroyed.
+ * A bottom tab. DriveMainActivity keeps one fragment of each tab and shows a tab seen before again
+ * instead of adding it.
  */
 abstract class TabFragment : Fragment() {
 
@@ -18,16 +18,5 @@ abstract class TabFragment : Fragment() {
         parentFragmentManager.beginTransaction()
             .setMaxLifecycle(this, if (hidden) Lifecycle.State.STARTED else Lifecycle.State.RESUMED)
             .commit()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        if (instances[javaClass] === this) instances.remove(javaClass)
-    }
-
-    companion object {
-        private val instances = mutableMapOf<Class<out TabFragment>, TabFragment>()
-
-        fun <T : TabFragment> instanceOf(type: Class<T>, create: () -> T): T = type.cast(instances.getOrPut(type, create))
     }
 }

@@ -18,6 +18,6 @@ class WrongQuizFragment : TabFragment() {
         ComposeView(requireContext()).apply { setContent { WrongQuizScreen(weatherViewModel) } }
 
     companion object {
-        fun newInstance(): WrongQuizFragment = TabFragment.instanceOf(WrongQuizFragment::class.java, ::WrongQuizFragment)
+        fun newInstance(): WrongQuizFragment = WrongQuizFragment()
     }
 }
