@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.resources.ResourceIds
+import res.R
 import coil.compose.AsyncImage
 import model.SubjectItem
 
@@ -36,24 +36,24 @@ private fun SubjectCard(item: SubjectItem, index: Int, isFeatured: Boolean, modi
 
     // 将科目字段中的“旧图标”映射为“新图标”
     val iconRes = when (item.iconType) {
-        ResourceIds.ic_daoche -> ResourceIds.zxjk_reverse
-        ResourceIds.ic_cefang -> ResourceIds.zxjk_side
-        ResourceIds.ic_podao -> ResourceIds.zxjk_slope
-        ResourceIds.ic_zhijiao -> ResourceIds.zxjk_corner
-        ResourceIds.ic_quxian -> ResourceIds.zxjk_curve
-        ResourceIds.ic_shangche -> ResourceIds.zxjk_prepare
-        ResourceIds.ic_qibu -> ResourceIds.zxjk_start
-        ResourceIds.ic_zhixian -> ResourceIds.zxjk_straight
-        ResourceIds.ic_jiajiandang -> ResourceIds.zxjk_gear
-        ResourceIds.ic_biandao -> ResourceIds.zxjk_lane
-        ResourceIds.ic_chaoche -> ResourceIds.zxjk_overtake
-        ResourceIds.ic_zhixing -> ResourceIds.zxjk_crossroad
-        ResourceIds.ic_zuozhuan -> ResourceIds.zxjk_left
-        ResourceIds.ic_youzhuan -> ResourceIds.zxjk_right
-        ResourceIds.ic_guodao -> ResourceIds.zxjk_pedestrian
-        ResourceIds.ic_diaotou -> ResourceIds.zxjk_uturn
-        ResourceIds.ic_huiche -> ResourceIds.zxjk_meeting
-        ResourceIds.ic_tingche -> ResourceIds.zxjk_parking
+        R.drawable.ic_daoche -> R.drawable.zxjk_reverse
+        R.drawable.ic_cefang -> R.drawable.zxjk_side
+        R.drawable.ic_podao -> R.drawable.zxjk_slope
+        R.drawable.ic_zhijiao -> R.drawable.zxjk_corner
+        R.drawable.ic_quxian -> R.drawable.zxjk_curve
+        R.drawable.ic_shangche -> R.drawable.zxjk_prepare
+        R.drawable.ic_qibu -> R.drawable.zxjk_start
+        R.drawable.ic_zhixian -> R.drawable.zxjk_straight
+        R.drawable.ic_jiajiandang -> R.drawable.zxjk_gear
+        R.drawable.ic_biandao -> R.drawable.zxjk_lane
+        R.drawable.ic_chaoche -> R.drawable.zxjk_overtake
+        R.drawable.ic_zhixing -> R.drawable.zxjk_crossroad
+        R.drawable.ic_zuozhuan -> R.drawable.zxjk_left
+        R.drawable.ic_youzhuan -> R.drawable.zxjk_right
+        R.drawable.ic_guodao -> R.drawable.zxjk_pedestrian
+        R.drawable.ic_diaotou -> R.drawable.zxjk_uturn
+        R.drawable.ic_huiche -> R.drawable.zxjk_meeting
+        R.drawable.ic_tingche -> R.drawable.zxjk_parking
         else -> item.iconType
     }
 
@@ -99,7 +99,7 @@ private fun SubjectCard(item: SubjectItem, index: Int, isFeatured: Boolean, modi
             Text(text = item.subtitle, color = Color(0xFF65768B), fontSize = 11.sp)
         }
         AsyncImage(
-            model = if (isFeatured) ResourceIds.zxjk_enter else iconRes,
+            model = if (isFeatured) R.drawable.zxjk_enter else iconRes,
             contentDescription = null,
             contentScale = ContentScale.Fit,
             modifier = Modifier.size(if (isFeatured) 26.dp else 44.dp)
@@ -145,7 +145,7 @@ fun SubjectCommonPage(title: String, items: List<SubjectItem>, onItemClick: ((Su
                 }
                 // The header image is always the curve icon, whatever the items are.
                 AsyncImage(
-                    model = ResourceIds.zxjk_curve,
+                    model = R.drawable.zxjk_curve,
                     contentDescription = null,
                     contentScale = ContentScale.Fit,
                     modifier = Modifier.size(100.dp)

@@ -43,7 +43,7 @@ import app.prefs.SubjectDaysPrefs
 import com.ralterix.bc.data.model.QuestionItem as Question
 import com.ralterix.bc.practice.PracticeNavigator
 import com.ralterix.bc.practice.type.QuestionTypeActivity
-import com.ralterix.bc.res.ResourceIds2
+import res.R
 import com.ralterix.bc.viewmodel.MemorizationTip
 import exam.component.ExamDaysPickerDialog
 import exam.component.TipDialog
@@ -121,7 +121,7 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                 Text(selectedDays.toString(), color = Color(0xFF0789FF), fontSize = 26.sp, fontWeight = FontWeight.Bold)
                 Text("天", color = Color(0xFF091329), fontSize = 12.sp)
                 Spacer(Modifier.weight(1f))
-                AsyncImage(model = ResourceIds2.zxjk_calendar, contentDescription = null, modifier = Modifier.size(14.dp))
+                AsyncImage(model = R.drawable.zxjk_calendar, contentDescription = null, modifier = Modifier.size(14.dp))
                 val examDateText =
                     if (selectedDays > 0) {
                         val examDateFormat = SimpleDateFormat("yyyy年M月d日", Locale.CHINA)
@@ -140,9 +140,9 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                     CircleProgress("答题正确率", "", accuracyProgress)
                 }
                 Box(modifier = Modifier.weight(1f).height(112.dp), contentAlignment = Alignment.TopStart) {
-                    AsyncImage(model = ResourceIds2.zxjk_road, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+                    AsyncImage(model = R.drawable.zxjk_road, contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
                     Column(modifier = Modifier.align(Alignment.Center), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-                        AsyncImage(model = ResourceIds2.zxjk_wheel, contentDescription = null, modifier = Modifier.size(width = 82.dp, height = 65.dp))
+                        AsyncImage(model = R.drawable.zxjk_wheel, contentDescription = null, modifier = Modifier.size(width = 82.dp, height = 65.dp))
                         Text("学车更轻松\n拿证更简单！", color = Color(0xFF0076FF), fontSize = 10.sp, textAlign = TextAlign.Center)
                     }
                 }
@@ -166,7 +166,7 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text("重新练习", color = Color(0xFF0076FF), fontSize = 12.sp)
-                AsyncImage(model = ResourceIds2.zxjk_refresh, contentDescription = null, modifier = Modifier.padding(start = 5.dp).size(15.dp))
+                AsyncImage(model = R.drawable.zxjk_refresh, contentDescription = null, modifier = Modifier.padding(start = 5.dp).size(15.dp))
             }
         }
         Row(
@@ -180,7 +180,7 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AsyncImage(model = ResourceIds2.zxjk_book, contentDescription = null, modifier = Modifier.size(width = 60.dp, height = 48.dp))
+            AsyncImage(model = R.drawable.zxjk_book, contentDescription = null, modifier = Modifier.size(width = 60.dp, height = 48.dp))
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text("顺序练习", color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
                 Text("已完成 $learnValue 题", color = Color.White, fontSize = 11.sp)
@@ -190,19 +190,19 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
         }
 
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-            PracticeEntry("题型练习", ResourceIds2.zxjk_type, Modifier.weight(1f), questions.isNotEmpty()) {
+            PracticeEntry("题型练习", R.drawable.zxjk_type, Modifier.weight(1f), questions.isNotEmpty()) {
                 // Only the subject type goes into the Intent. The question list is handed over
                 // through PracticeNavigator, so both record calls must run before startActivity.
                 PracticeNavigator.recordSubject(subjectType, questions)
                 PracticeNavigator.recordQuestions(subjectType, questions)
                 context.startActivity(Intent(context, QuestionTypeActivity::class.java).putExtra("extra_subject_type", subjectType))
             }
-            PracticeEntry("随机练习", ResourceIds2.zxjk_random, Modifier.weight(1f), questions.isNotEmpty()) {
+            PracticeEntry("随机练习", R.drawable.zxjk_random, Modifier.weight(1f), questions.isNotEmpty()) {
                 // 随机练习 calls onThirdClick and 限时考试 below calls onSecondClick, so the parameter
                 // order differs from the on-screen order.
                 onThirdClick?.invoke()
             }
-            PracticeEntry("限时考试", ResourceIds2.zxjk_exam, Modifier.weight(1f), questions.isNotEmpty()) {
+            PracticeEntry("限时考试", R.drawable.zxjk_exam, Modifier.weight(1f), questions.isNotEmpty()) {
                 onSecondClick?.invoke()
             }
         }
@@ -221,7 +221,7 @@ fun MemorizationTipsCard(title: String, tips: List<MemorizationTip>, subjectType
         // the rest follow the fixed icon order. A tip whose imageRes is not in the list gets
         // indexOf -1 and sorts ahead of all listed ones. sortedBy is stable, so equal keys keep
         // their input order.
-        val displayTips = if (subjectType == 1) tips.drop(1).sortedBy { listOf(ResourceIds2.ic_tip5, ResourceIds2.ic_tip3, ResourceIds2.ic_tip2, ResourceIds2.ic_tip4).indexOf(it.imageRes) } else tips
+        val displayTips = if (subjectType == 1) tips.drop(1).sortedBy { listOf(R.drawable.ic_tip5, R.drawable.ic_tip3, R.drawable.ic_tip2, R.drawable.ic_tip4).indexOf(it.imageRes) } else tips
         displayTips.chunked(2).forEach { row ->
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp), verticalAlignment = Alignment.Top) {
                 row.forEach { item -> TipItem(item, Modifier.weight(1f)) }
@@ -242,28 +242,28 @@ fun TipItem(tip: MemorizationTip, modifier: Modifier = Modifier) {
     // Maps the ic_tip ids to their card artwork. Any other id passes through unchanged and is used
     // as the icon itself.
     val iconRes = when (tip.imageRes) {
-        ResourceIds2.ic_tip1 -> ResourceIds2.zxjk_tip_rule
-        ResourceIds2.ic_tip2 -> ResourceIds2.zxjk_tip_light
-        ResourceIds2.ic_tip3 -> ResourceIds2.zxjk_tip_score
-        ResourceIds2.ic_tip4 -> ResourceIds2.zxjk_tip_speed
-        ResourceIds2.ic_tip5 -> ResourceIds2.zxjk_tip_gesture
-        ResourceIds2.ic_tip6 -> ResourceIds2.zxjk_four_light
-        ResourceIds2.ic_tip7 -> ResourceIds2.zxjk_four_speed
-        ResourceIds2.ic_tip8 -> ResourceIds2.zxjk_four_road
-        ResourceIds2.ic_tip9 -> ResourceIds2.zxjk_four_abs
+        R.drawable.ic_tip1 -> R.drawable.zxjk_tip_rule
+        R.drawable.ic_tip2 -> R.drawable.zxjk_tip_light
+        R.drawable.ic_tip3 -> R.drawable.zxjk_tip_score
+        R.drawable.ic_tip4 -> R.drawable.zxjk_tip_speed
+        R.drawable.ic_tip5 -> R.drawable.zxjk_tip_gesture
+        R.drawable.ic_tip6 -> R.drawable.zxjk_four_light
+        R.drawable.ic_tip7 -> R.drawable.zxjk_four_speed
+        R.drawable.ic_tip8 -> R.drawable.zxjk_four_road
+        R.drawable.ic_tip9 -> R.drawable.zxjk_four_abs
         else -> tip.imageRes
     }
     // Chosen from the mapped icon, so an ic_tip id and its artwork id get the same colour.
     // Unlisted icons fall back to light blue.
     val background = when (iconRes) {
-        ResourceIds2.zxjk_tip_light, ResourceIds2.zxjk_four_road -> Color(0xFFF0EDFF)
-        ResourceIds2.zxjk_tip_gesture, ResourceIds2.zxjk_four_abs -> Color(0xFFE6FBF8)
-        ResourceIds2.zxjk_tip_score, ResourceIds2.zxjk_four_speed -> Color(0xFFFFF1E8)
+        R.drawable.zxjk_tip_light, R.drawable.zxjk_four_road -> Color(0xFFF0EDFF)
+        R.drawable.zxjk_tip_gesture, R.drawable.zxjk_four_abs -> Color(0xFFE6FBF8)
+        R.drawable.zxjk_tip_score, R.drawable.zxjk_four_speed -> Color(0xFFFFF1E8)
         else -> Color(0xFFE5F3FF)
     }
     // The four zxjk_four icons get a tall card with the image at bottom right. All others get a
     // rounded pill with a small leading icon.
-    if (iconRes in listOf(ResourceIds2.zxjk_four_light, ResourceIds2.zxjk_four_speed, ResourceIds2.zxjk_four_road, ResourceIds2.zxjk_four_abs)) {
+    if (iconRes in listOf(R.drawable.zxjk_four_light, R.drawable.zxjk_four_speed, R.drawable.zxjk_four_road, R.drawable.zxjk_four_abs)) {
         Column(
             modifier = modifier.background(background, RoundedCornerShape(16.dp)).clickable { detailOpen = true }.padding(12.dp),
             verticalArrangement = Arrangement.Top,

@@ -46,7 +46,7 @@ import coil.compose.AsyncImage
 import com.ralterix.bc.practice.wrong.WrongPracticeActivity
 import app.prefs.AnswerRecordPrefs
 import app.prefs.AutoRemovePrefs
-import res.ResourceIds
+import res.R
 import theme.ThemeColors
 import viewmodel.WeatherViewModel
 
@@ -197,7 +197,7 @@ fun SubjectAndSetting(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AsyncImage(
-                    model = ResourceIds.delete_ic,
+                    model = R.drawable.delete_ic,
                     contentDescription = "delete",
                     modifier = Modifier.size(23.dp),
                     contentScale = ContentScale.FillBounds
@@ -326,9 +326,9 @@ fun WrongSummaryCard(wrongsCount: Int, doneCount: Int, wrongRate: Int, subjectTy
                 verticalAlignment = Alignment.Top
             ) {
                 val items = listOf(
-                    Triple("全部错题", "${wrongsCount}题", ResourceIds.zxjk_wrong_done),
-                    Triple("已做题数", "${doneCount}题", ResourceIds.zxjk_wrong_all),
-                    Triple("错题率", "$wrongRate%", ResourceIds.zxjk_wrong_review)
+                    Triple("全部错题", "${wrongsCount}题", R.drawable.zxjk_wrong_done),
+                    Triple("已做题数", "${doneCount}题", R.drawable.zxjk_wrong_all),
+                    Triple("错题率", "$wrongRate%", R.drawable.zxjk_wrong_review)
                 )
                 // index picks from a three-color list, so items must stay at exactly three
                 // entries. More items would index past the end.
@@ -373,7 +373,7 @@ fun WrongSummaryCard(wrongsCount: Int, doneCount: Int, wrongRate: Int, subjectTy
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             AsyncImage(
-                model = ResourceIds.zxjk_book,
+                model = R.drawable.zxjk_book,
                 contentDescription = null,
                 modifier = Modifier.size(65.dp, 50.dp)
             )
@@ -435,7 +435,7 @@ fun WrongCategoryCard(subjectType: Int, wrongTypes: Map<String, Int>) {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 AsyncImage(
-                    model = ResourceIds.ic_no_wrong,
+                    model = R.drawable.ic_no_wrong,
                     contentDescription = "暂无错题",
                     modifier = Modifier.size(182.dp, 138.dp).padding(bottom = 12.dp),
                     contentScale = ContentScale.Fit
