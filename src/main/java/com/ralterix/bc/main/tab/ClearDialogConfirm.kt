@@ -11,6 +11,6 @@ class ClearDialogConfirm(
      */
     override fun invoke() {
         onConfirm()
-        setFlag(dialogShown, false)
+        dialogShown.value = false
     }
 }

@@ -8,6 +8,6 @@ class ClearDialogDismiss(private val dialogShown: MutableState<Boolean>) : () ->
      * Dismissing only hides the dialog; no confirm action runs here.
      */
     override fun invoke() {
-        setFlag(dialogShown, false)
+        dialogShown.value = false
     }
 }

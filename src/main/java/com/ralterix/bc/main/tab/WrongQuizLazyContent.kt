@@ -3,6 +3,7 @@ package com.ralterix.bc.main.tab
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import com.ralterix.bc.data.local.AnswerRecord
+import app.prefs.AnswerRecordPrefs
 import app.prefs.AutoRemovePrefs
 
 /**
@@ -10,52 +11,52 @@ import app.prefs.AutoRemovePrefs
  */
 class WrongQuizLazyContent(
     private val subjectType: MutableState<Int>,
-    private val dialogShown: MutableState<Boolean>,
-    private val wrongCount: MutableState<Int>,
-    private val totalCount: Int,
-    private val correctCount: Int,
-    private val wrongTypeCount: Int,
+    private val autoRemove: MutableState<Boolean>,
+    private val refreshCount: MutableState<Int>,
+    private val allWrongCount: Int,
+    private val doneCount: Int,
+    private val wrongRate: Int,
     private val record: AnswerRecord
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            val type = getSubjectType(subjectType)
-            // dialogShown carries the auto-remove switch value passed below.
-            val showDialog = isDialogShown(dialogShown)
-            // Choosing a subject loads its saved auto-remove setting and bumps wrongCount by one;
+            // Choosing a subject loads its saved auto-remove setting and bumps refreshCount by one;
             // toggling saves the setting under the current subject.
             SubjectAndSetting(
-                subjectType = type,
-                autoRemove = showDialog,
+                subjectType = subjectType.value,
+                autoRemove = autoRemove.value,
                 onSubjectChange = { subject: Int ->
-                    setSubjectType(subjectType, subject)
-                    setDialogShown(dialogShown, AutoRemovePrefs.isAutoRemove(subject))
-                    val count = getWrongCount(wrongCount)
-                    setWrongCount(wrongCount, count + 1)
+                    subjectType.value = subject
+                    autoRemove.value = AutoRemovePrefs.isAutoRemove(subject)
+                    refreshCount.value++
                 },
                 onAutoChange = { checked: Boolean ->
-                    setDialogShown(dialogShown, checked)
-                    AutoRemovePrefs.setAutoRemove(getSubjectType(subjectType), checked)
+                    autoRemove.value = checked
+                    AutoRemovePrefs.setAutoRemove(subjectType.value, checked)
                 },
-                onClearWrong = { clearWrongQuestions(subjectType, wrongCount) }
+                onClearWrong = { clearWrongQuestions(subjectType, refreshCount) }
             )
         }
         lazyColumn.item {
-            val type = getSubjectType(subjectType)
             WrongSummaryCard(
-                wrongsCount = totalCount,
-                doneCount = correctCount,
-                wrongRate = wrongTypeCount,
-                subjectType = type
+                wrongsCount = allWrongCount,
+                doneCount = doneCount,
+                wrongRate = wrongRate,
+                subjectType = subjectType.value
             )
         }
         // Category stats come from the record captured at construction.
         lazyColumn.item {
-            val type = getSubjectType(subjectType)
             WrongCategoryCard(
-                subjectType = type,
+                subjectType = subjectType.value,
                 wrongTypes = record.wrongQuestionTypes
             )
         }
     }
+}
+
+/** 清空错题，与错题集的“清空错题”相同，并让计数加一以重新读取记录 */
+fun clearWrongQuestions(subjectType: MutableState<Int>, refreshCount: MutableState<Int>) {
+    AnswerRecordPrefs.addWrongCountToCorrect(subjectType.value)
+    refreshCount.value++
 }

@@ -6,15 +6,14 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
 // Bumps the counter each time the screen is resumed so the content reloads.
-class WrongQuizObserver(private val state: MutableState<Int>) : LifecycleEventObserver {
+class WrongQuizObserver(private val refreshCount: MutableState<Int>) : LifecycleEventObserver {
     /**
      * Only ON_RESUME changes the state; each resume adds exactly one, and other lifecycle events
      * leave it untouched.
      */
     override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_RESUME) {
-            val value = getWrongCount(state)
-            setWrongCount(state, value + 1)
+            refreshCount.value++
         }
     }
 }
