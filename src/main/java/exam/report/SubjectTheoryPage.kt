@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import app.prefs.AnswerRecordPrefs
 import app.prefs.SubjectDaysPrefs
-import com.ralterix.bc.data.model.QuestionItem as Question
+import com.ralterix.bc.data.model.QuestionItem
 import com.ralterix.bc.practice.PracticeNavigator
 import com.ralterix.bc.practice.type.QuestionTypeActivity
 import res.R
@@ -53,7 +53,7 @@ import java.util.Locale
 
 //科目理论页(科目一、四首页)
 @Composable
-fun SubjectTheoryPage(title: String, questions: List<Question>, subjectType: Int = 1, theoryItems: List<MemorizationTip> = emptyList(), onFirstClick: (() -> Unit)? = null, onSecondClick: (() -> Unit)? = null, onThirdClick: (() -> Unit)? = null) {
+fun SubjectTheoryPage(title: String, questions: List<QuestionItem>, subjectType: Int = 1, theoryItems: List<MemorizationTip> = emptyList(), onSequentialClick: (() -> Unit)? = null, onExamClick: (() -> Unit)? = null, onRandomClick: (() -> Unit)? = null) {
     // Theory home page for subjects 1 and 4: status card first, then the memorization tips when
     // there are any.
     LazyColumn(
@@ -62,7 +62,7 @@ fun SubjectTheoryPage(title: String, questions: List<Question>, subjectType: Int
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
         item {
-            TheoryItemCard(questions, subjectType, onFirstClick, onSecondClick, onThirdClick)
+            TheoryItemCard(questions, subjectType, onSequentialClick, onExamClick, onRandomClick)
         }
         // With no tips the memorization card and its heading are left out entirely.
         if (theoryItems.isNotEmpty()) {
@@ -73,7 +73,7 @@ fun SubjectTheoryPage(title: String, questions: List<Question>, subjectType: Int
 
 //科目一、四首页状态卡
 @Composable
-fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1, onFirstClick: (() -> Unit)? = null, onSecondClick: (() -> Unit)? = null, onThirdClick: (() -> Unit)? = null) {
+fun TheoryItemCard(questions: List<QuestionItem> = emptyList(), subjectType: Int = 1, onSequentialClick: (() -> Unit)? = null, onExamClick: (() -> Unit)? = null, onRandomClick: (() -> Unit)? = null) {
     val context = LocalContext.current
     // The record and, below, the exam records are read on every recomposition rather than held in
     // remember, so they follow the stored values each time the card recomposes.
@@ -160,7 +160,7 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                         // Clears the stored record before running the same handler as 顺序练习, so a
                         // restart begins from zero done and zero correct instead of continuing.
                         AnswerRecordPrefs.clearRecord(subjectType)
-                        onFirstClick?.invoke()
+                        onSequentialClick?.invoke()
                     }
                     .padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -174,7 +174,7 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                 .fillMaxWidth()
                 .background(Brush.horizontalGradient(listOf(Color(0xFF0079B5), Color(0xFF006CE5))), RoundedCornerShape(12.dp))
                 .clickable(enabled = questions.isNotEmpty()) {
-                    onFirstClick?.invoke()
+                    onSequentialClick?.invoke()
                 }
                 .padding(10.dp),
             horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -198,12 +198,10 @@ fun TheoryItemCard(questions: List<Question> = emptyList(), subjectType: Int = 1
                 context.startActivity(Intent(context, QuestionTypeActivity::class.java).putExtra("extra_subject_type", subjectType))
             }
             PracticeEntry("随机练习", R.drawable.zxjk_random, Modifier.weight(1f), questions.isNotEmpty()) {
-                // 随机练习 calls onThirdClick and 限时考试 below calls onSecondClick, so the parameter
-                // order differs from the on-screen order.
-                onThirdClick?.invoke()
+                onRandomClick?.invoke()
             }
             PracticeEntry("限时考试", R.drawable.zxjk_exam, Modifier.weight(1f), questions.isNotEmpty()) {
-                onSecondClick?.invoke()
+                onExamClick?.invoke()
             }
         }
     }

@@ -93,9 +93,9 @@ private fun DriveHomeScreen(resumeCount: Int) {
                         questions = questions,
                         subjectType = subjectType,
                         theoryItems = if (subjectType == 1) subjectOneTips else subjectFourTips,
-                        onFirstClick = { practice = "顺序练习" },
-                        onSecondClick = { practice = "限时考试" },
-                        onThirdClick = { practice = "随机练习" }
+                        onSequentialClick = { practice = "顺序练习" },
+                        onExamClick = { practice = "限时考试" },
+                        onRandomClick = { practice = "随机练习" }
                     )
                     2 -> SubjectCommonPage("科目二", subjectTwoItems)
                     else -> SubjectCommonPage("科目三", subjectThreeItems)
