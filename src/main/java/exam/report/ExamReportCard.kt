@@ -86,13 +86,13 @@ fun ExamReportCard(records: List<ExamRecord>) {
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.Top
             ) {
-                val displayedPreviousValue = latestRecord?.let { calculateCorrectRate(it).toString() + "%" } ?: "--"
-                ReportValue("正确率", displayedPreviousValue)
+                val displayedRateValue = latestRecord?.let { calculateCorrectRate(it).toString() + "%" } ?: "--"
+                ReportValue("正确率", displayedRateValue)
                 // Example: 125 seconds shows as "2分5秒". Seconds are not zero-padded.
                 val displayedTimeText = latestRecord?.let { "${it.durationSeconds / 60}分${it.durationSeconds % 60}秒" } ?: "--"
                 ReportValue("用时", displayedTimeText)
-                val displayedScoresValue = previousRecord?.let { calculateCorrectRate(it).toString() + "分" } ?: "--"
-                ReportValue("上次", displayedScoresValue)
+                val displayedPreviousScore = previousRecord?.let { calculateCorrectRate(it).toString() + "分" } ?: "--"
+                ReportValue("上次", displayedPreviousScore)
             }
             val displayedTip = if (latestRecord == null) {
                 "完成限时考试后生成报告"
@@ -136,12 +136,10 @@ fun ExamReportCard(records: List<ExamRecord>) {
                         .fillMaxWidth()
                         .height(110.dp)
                 ) {
-                    val leftPadding = 22.dp.toPx()
-                    // This and bottomPadding are absolute coordinates of the plot edges, not
-                    // margin widths.
-                    val rightPadding = size.width - 12.dp.toPx()
-                    val topPadding = 20.dp.toPx()
-                    val bottomPadding = size.height - 18.dp.toPx()
+                    val chartLeft = 22.dp.toPx()
+                    val chartRight = size.width - 12.dp.toPx()
+                    val chartTop = 20.dp.toPx()
+                    val chartBottom = size.height - 18.dp.toPx()
                     val lineColor = Color(0xFF0789FF)
 
                     val labelPaint = Paint(
@@ -152,11 +150,11 @@ fun ExamReportCard(records: List<ExamRecord>) {
                         textAlign = Paint.Align.RIGHT
                     }
                     for (score in 0..100 step 20) {
-                        val y = bottomPadding - (bottomPadding - topPadding) * score / 100f
+                        val y = chartBottom - (chartBottom - chartTop) * score / 100f
                         drawLine(
                             color = Color(0xFFE0EDF5),
-                            start = Offset(leftPadding, y),
-                            end = Offset(rightPadding, y),
+                            start = Offset(chartLeft, y),
+                            end = Offset(chartRight, y),
                             pathEffect = PathEffect.dashPathEffect(
                                 floatArrayOf(5.dp.toPx(), 3.dp.toPx())
                             )
@@ -165,35 +163,35 @@ fun ExamReportCard(records: List<ExamRecord>) {
                         // level with the line.
                         drawContext.canvas.nativeCanvas.drawText(
                             score.toString(),
-                            leftPadding - 4.dp.toPx(),
+                            chartLeft - 4.dp.toPx(),
                             y + 3.dp.toPx(),
                             labelPaint
                         )
                     }
                     drawLine(
                         color = Color(0xFFB7CBE1),
-                        start = Offset(leftPadding, topPadding),
-                        end = Offset(leftPadding, bottomPadding)
+                        start = Offset(chartLeft, chartTop),
+                        end = Offset(chartLeft, chartBottom)
                     )
                     drawLine(
                         color = Color(0xFFB7CBE1),
-                        start = Offset(leftPadding, bottomPadding),
-                        end = Offset(rightPadding, bottomPadding)
+                        start = Offset(chartLeft, chartBottom),
+                        end = Offset(chartRight, chartBottom)
                     )
                     val points = recentRecords.mapIndexed { index, record ->
                         val x = if (recentRecords.size == 1) {
-                            (leftPadding + rightPadding) / 2
+                            (chartLeft + chartRight) / 2
                         } else {
                             // Spreads points evenly from the left axis to the right edge. The size
                             // == 1 case is handled separately because index / (size - 1) would
                             // divide by zero. Example: with 5 records, left 22px and right 300px,
                             // the step is 69.5px.
-                            leftPadding + (rightPadding - leftPadding) * index / (recentRecords.size - 1)
+                            chartLeft + (chartRight - chartLeft) * index / (recentRecords.size - 1)
                         }
                         // Uses the same mapping as the grid lines, so a point sits on its labelled
                         // score. coerceIn keeps the point inside the plot area. Example: top 20px,
                         // bottom 92px, rate 75 gives y = 92 - 72 * 0.75 = 38.
-                        val y = bottomPadding - (bottomPadding - topPadding) * calculateCorrectRate(record).coerceIn(0, 100) / 100f
+                        val y = chartBottom - (chartBottom - chartTop) * calculateCorrectRate(record).coerceIn(0, 100) / 100f
                         Offset(x, y)
                     }
                     // With a single point there is no segment to draw, so only its dot and labels
@@ -202,9 +200,9 @@ fun ExamReportCard(records: List<ExamRecord>) {
                         val areaPath = Path().apply {
                             // Starts and ends the fill on the baseline below the first and last
                             // points, so close() encloses the area under the line.
-                            moveTo(points.first().x, bottomPadding)
+                            moveTo(points.first().x, chartBottom)
                             points.forEach { lineTo(it.x, it.y) }
-                            lineTo(points.last().x, bottomPadding)
+                            lineTo(points.last().x, chartBottom)
                             close()
                         }
                         drawPath(areaPath, color = lineColor.copy(alpha = 0.1f))
