@@ -177,18 +177,17 @@ fun ExamInfoBar(remainingSeconds: Int, total: Int, currentIndex: Int, answeredCo
     val min = remainingSeconds / 60
     val sec = remainingSeconds % 60
     val isLowTime = remainingSeconds < 60
-    val appGreen = AppColors
     val interactionSource = remember { MutableInteractionSource() }
     Row(
         modifier = Modifier.fillMaxWidth(),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Text(text = "$answeredCount/${total}", modifier = Modifier.background(appGreen.primary, RoundedCornerShape(3.dp)).padding(horizontal = 20.dp, vertical = 7.dp), color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium)
-        Text(text = String.format("%02d:%02d", min, sec), modifier = Modifier.border(1.dp, if (isLowTime) appGreen.warning else appGreen.primary, RoundedCornerShape(100.dp)).padding(horizontal = 16.dp, vertical = 5.dp), color = if (isLowTime) appGreen.warning else appGreen.primary, fontSize = 15.sp)
+        Text(text = "$answeredCount/${total}", modifier = Modifier.background(AppColors.primary, RoundedCornerShape(3.dp)).padding(horizontal = 20.dp, vertical = 7.dp), color = Color.White, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+        Text(text = String.format("%02d:%02d", min, sec), modifier = Modifier.border(1.dp, if (isLowTime) AppColors.warning else AppColors.primary, RoundedCornerShape(100.dp)).padding(horizontal = 16.dp, vertical = 5.dp), color = if (isLowTime) AppColors.warning else AppColors.primary, fontSize = 15.sp)
         Text(
             text = "交卷",
-            modifier = Modifier.background(appGreen.primary, RoundedCornerShape(3.dp)).padding(horizontal = 20.dp, vertical = 7.dp).clickable(interactionSource = interactionSource, indication = null) { onSubmit() },
+            modifier = Modifier.background(AppColors.primary, RoundedCornerShape(3.dp)).padding(horizontal = 20.dp, vertical = 7.dp).clickable(interactionSource = interactionSource, indication = null) { onSubmit() },
             color = Color.White,
             fontSize = 13.sp,
             fontWeight = FontWeight.Medium
@@ -200,13 +199,13 @@ fun ExamInfoBar(remainingSeconds: Int, total: Int, currentIndex: Int, answeredCo
 fun ExamBottomButton(current: Int, total: Int, answered: Boolean, onNext: () -> Unit, onSubmit: () -> Unit) {
     // On the last question (current == total - 1) the button submits the paper instead of
     // advancing.
-    val namestr = if (current < total - 1) "下一题" else "提交试卷"
+    val buttonText = if (current < total - 1) "下一题" else "提交试卷"
     // The grey background matches the disabled click below. The button works only after the
     // current question is answered, so questions cannot be skipped.
     val buttonModifier = Modifier.fillMaxWidth().background(if (answered) AppColors.primary else Color.Gray, RoundedCornerShape(8.dp)).padding(12.dp)
     val interactionSource = remember { MutableInteractionSource() }
     Text(
-        text = namestr,
+        text = buttonText,
         modifier = buttonModifier.clickable(interactionSource = interactionSource, indication = null, enabled = answered) { if (current < total - 1) onNext() else onSubmit() },
         color = Color.White,
         fontSize = 16.sp,

@@ -1,5 +1,6 @@
 package com.ralterix.bc.main.tab
 
+import android.content.Context
 import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -332,10 +333,7 @@ fun WrongSummaryCard(wrongsCount: Int, doneCount: Int, wrongRate: Int, subjectTy
                 )
                 // index picks from a three-color list, so items must stay at exactly three
                 // entries. More items would index past the end.
-                items.forEachIndexed { index, item ->
-                    val name = item.first
-                    val value = item.second
-                    val icon = item.third
+                items.forEachIndexed { index, (name, value, icon) ->
                     Column(
                         modifier = Modifier.weight(1f),
                         horizontalAlignment = Alignment.CenterHorizontally,
@@ -470,7 +468,7 @@ fun WrongTypeItem(text: String, bgColor: Color, onClick: () -> Unit) {
  * Uses the same wrong_subject_type key as the start-practice card and adds wrong_question_type.
  * The card's launch omits the type extra.
  */
-private fun startPractice(context: android.content.Context, subjectType: Int, questionType: Int) {
+private fun startPractice(context: Context, subjectType: Int, questionType: Int) {
     val intent = Intent(context, WrongPracticeActivity::class.java).apply {
         putExtra("wrong_subject_type", subjectType)
         putExtra("wrong_question_type", questionType)
